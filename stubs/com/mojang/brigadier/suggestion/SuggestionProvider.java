@@ -1,0 +1,11 @@
+// Brigadier replacement: what an argument suggests for a partly typed word.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import java.util.concurrent.CompletableFuture;
+
+@FunctionalInterface
+public interface SuggestionProvider<S> {
+    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder);
+}
