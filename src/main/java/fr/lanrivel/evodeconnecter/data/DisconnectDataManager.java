@@ -33,7 +33,8 @@ public class DisconnectDataManager {
     /** Map nom_joueur (lowercase) -> DisconnectData */
     private static final Map<String, DisconnectData> data = new ConcurrentHashMap<>();
     /**
-     * Stays null until init runs. Until then save writes nothing and records exist only in memory.
+     * Stays null until init runs, and after a failed load. Then save writes nothing and records
+     * exist only in memory.
      */
     private static Path dataFile;
 
@@ -130,6 +131,7 @@ public class DisconnectDataManager {
             }
         } catch (Exception e) {
             EvoDeconnecterMod.LOGGER.error("[EvoDeconnecter] Erreur lors du chargement : {}", e.getMessage());
+            dataFile = null;
         }
     }
 }
